@@ -209,6 +209,9 @@ public class SelectAgentActivity  extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agent);
+        initVariables();
+        initListener();
+        requestPermissions();
     }
 
     /**

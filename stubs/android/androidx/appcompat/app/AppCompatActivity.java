@@ -1,0 +1,10 @@
+/*
+ * Stand-in for androidx.appcompat's AppCompatActivity, which no registry here serves: a plain
+ * Activity, as the app's screens use nothing of it beyond Activity.
+ */
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+public class AppCompatActivity extends Activity {
+}

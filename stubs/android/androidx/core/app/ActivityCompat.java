@@ -1,0 +1,17 @@
+/*
+ * Stand-in for androidx.core's ActivityCompat, which no registry here serves: requestPermissions
+ * handed on to the Activity where the platform asks at run time (API 23 and up).
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+import android.os.Build;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        if (Build.VERSION.SDK_INT >= 23) {
+            activity.requestPermissions(permissions, requestCode);
+        }
+    }
+}
