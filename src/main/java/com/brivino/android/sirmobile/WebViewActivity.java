@@ -48,8 +48,9 @@ public class WebViewActivity extends AppCompatActivity implements TempWebClient 
         // The saved ids travel as query parameters; the agent only while its toggle is on.
         SharedPrefManager prefs = SharedPrefManager.getInstance(getApplicationContext());
         Uri.Builder page = Uri.parse(getString(R.string.base_url)).buildUpon();
-        if (prefs.pref_GetOfficeId() != null) {
-            page.appendQueryParameter("officeid", prefs.pref_GetOfficeId());
+        String officeid = prefs.pref_GetOfficeId();
+        if (officeid != null) {
+            page.appendQueryParameter("officeid", officeid);
         }
         if (prefs.pref_GetAgentToggle()) {
             page.appendQueryParameter("agentid", prefs.pref_GetAgentId());
