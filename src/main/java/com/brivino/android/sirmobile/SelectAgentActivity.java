@@ -105,8 +105,9 @@ public class SelectAgentActivity  extends AppCompatActivity {
         @Override
         public void afterTextChanged(final Editable s) {
             // A new Timer is created per edit. The task fires once after 1000 ms unless the next
-            // onTextChanged cancels it first.
-            timer = new Timer();
+            // onTextChanged cancels it first; once run, it cancels its own Timer, ending the thread.
+            final Timer taskTimer = new Timer();
+            timer = taskTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {                        // runs once, one second after the last edit
@@ -143,6 +144,7 @@ public class SelectAgentActivity  extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    taskTimer.cancel();
                 }
             }, 1000);
         }
@@ -170,7 +172,8 @@ public class SelectAgentActivity  extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(final Editable s) {
-            timer = new Timer();
+            final Timer taskTimer = new Timer();
+            timer = taskTimer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {                        // runs once, one second after the last edit
@@ -199,6 +202,7 @@ public class SelectAgentActivity  extends AppCompatActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    taskTimer.cancel();
                 }
             }, 1000);
         }
