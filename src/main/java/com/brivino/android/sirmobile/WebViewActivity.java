@@ -59,7 +59,7 @@ public class WebViewActivity extends AppCompatActivity implements TempWebClient 
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         if (Build.VERSION.SDK_INT >= 33) {
-            WebViewActivity$$ExternalSyntheticApiModelOutline0.m(this, networkReceiver, filter, RECEIVER_NOT_EXPORTED);
+            ReceiverRegistration.registerReceiver(this, networkReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(networkReceiver, filter);
         }
