@@ -58,7 +58,7 @@ public class WebViewActivity extends AppCompatActivity implements TempWebClient 
         webView.loadUrl(page.build().toString());
 
         IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ReceiverRegistration.registerReceiver(this, networkReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(networkReceiver, filter);
