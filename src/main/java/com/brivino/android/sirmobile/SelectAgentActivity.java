@@ -223,13 +223,13 @@ public class SelectAgentActivity  extends AppCompatActivity {
      * every response.
      */
     private void initVariables() {
-        btn_close = (ImageView) findViewById(R.id.img_closebtn);
-        txt_titleBar = (TextView) findViewById(R.id.txt_titleBar);
-        spinner_affinity = (AutoCompleteTextView) findViewById(R.id.spinner_affinity);
-        spinner_agent = (AutoCompleteTextView) findViewById(R.id.spinner_agent);
-        toggle_agent = (ToggleButton) findViewById(R.id.toggle_agent);
-        layout_agent = (LinearLayout) findViewById(R.id.layout_agent);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_close = findViewById(R.id.img_closebtn);
+        txt_titleBar = findViewById(R.id.txt_titleBar);
+        spinner_affinity = findViewById(R.id.spinner_affinity);
+        spinner_agent = findViewById(R.id.spinner_agent);
+        toggle_agent = findViewById(R.id.toggle_agent);
+        layout_agent = findViewById(R.id.layout_agent);
+        btn_submit = findViewById(R.id.btn_submit);
 
         affinitiesList = new ArrayList<AutoComplete_Modal>();
         agentsList = new ArrayList<AutoComplete_Agent_Modal>();

@@ -40,7 +40,7 @@ public class WebViewActivityTest {
 
     @Test
     public void agentSelectionLinkStartsSelectAgentActivity() {
-        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webview), baseUrl + URLs.URL_SelectAgent));
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(activity.findViewById(R.id.webview), baseUrl + URLs.URL_SelectAgent));
         assertEquals(SelectAgentActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertFalse(activity.ShouldOverrideUrlLoading(null, baseUrl + "listings"));
@@ -54,7 +54,7 @@ public class WebViewActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(reloads + 1, webView.getReloadInvocations());
 
-        shadowOf((ConnectivityManager) activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(reloads + 1, webView.getReloadInvocations());
